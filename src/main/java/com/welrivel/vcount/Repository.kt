@@ -12,7 +12,7 @@ class Repository(context: Context) {
      * ignoreUnknownKeys lets stored JSON with extra fields still decode, and encodeDefaults writes
      * every field out.
      */
-    private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
+    val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
     fun loadSettings(): AppSettings =
         prefs.getString("settings", null)?.let {
