@@ -242,16 +242,15 @@ private fun ColumnScope.Board(
         TextButton(onClick = { editing = true }) { Text("Bearbeiten") }
     }
     Row(verticalAlignment = Alignment.CenterVertically) {
-        Text(formatMatchTime(match.matchTime(now)), Modifier.weight(1f), fontSize = 22.sp)
+        Text(formatMatchTime(match.matchTime(now)), fontSize = 22.sp)
+        // Im Satzmodus: laufender Satz und gewonnene Sätze
+        Text(if (match.isSetsMode) "Satz ${match.currentSetNumber} · Sätze ${match.setsWonA}:${match.setsWonB}" else "",
+            Modifier.weight(1f).padding(start = 12.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
         TextButton(onClick = {
             val t = System.currentTimeMillis()
             onUpdate(match.pausedAt?.let { match.copy(isTimerPaused = false, pausedAt = null, pausedDuration = match.pausedDuration + t - it) }
                 ?: match.copy(isTimerPaused = true, pausedAt = t))
         }) { Text(if (match.isTimerPaused) "Weiter" else "Pause") }
-    }
-    if (match.isSetsMode) {
-        Text("Satz ${match.currentSetNumber} · Sätze ${match.setsWonA}:${match.setsWonB}",
-            color = MaterialTheme.colorScheme.onSurfaceVariant)
     }
     Row(Modifier.weight(1f), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         val serve = { onUpdate(match.copy(servingTeam = if (match.servingTeam == "A") "B" else "A")) }
