@@ -40,6 +40,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
@@ -119,13 +120,14 @@ fun VolleyballApp(setOnVolumeUp: (() -> Unit) -> Unit, setOnVolumeDown: (() -> U
     val context = LocalContext.current
     val repo = remember { Repository(context) }
     var settings by remember { mutableStateOf(repo.loadSettings()) }
-    var match by remember { mutableStateOf(repo.loadCurrent() ?: newMatch(settings)) }
+    var match by remember { mutableStateOf(repo.loadCurrent() ?: newMatch(settings).also(repo::saveCurrent)) }
     var history by remember { mutableStateOf(repo.loadMatches()) }
     var screen by rememberSaveable { mutableStateOf("board") }
     var showWin by rememberSaveable { mutableStateOf(false) }
     var importResult by remember { mutableStateOf<ImportResult?>(null) }
     var now by remember { mutableLongStateOf(System.currentTimeMillis()) }
     val tone = remember { ToneGenerator(AudioManager.STREAM_MUSIC, 80) }
+    DisposableEffect(tone) { onDispose { tone.release() } }
 
     fun update(m: Match) {
         match = m

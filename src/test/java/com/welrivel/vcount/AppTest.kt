@@ -57,6 +57,15 @@ class AppTest {
     }
 
     @Test
+    fun brokenStoredDataStartsWithDefaults() {
+        context.getSharedPreferences("vb_data", Context.MODE_PRIVATE).edit()
+            .putString("current", "{kaputt").putString("settings", "[]").putString("matches", "7").commit()
+        start()
+        rule.onAllNodesWithText("+4").assertCountEquals(2)
+        assertEquals(listOf(25, 0, 0), listOf(current().target, current().scoreA, repo.loadMatches().size))
+    }
+
+    @Test
     fun matchEndsAtTargetWithLeadAndGoesIntoHistory() {
         start()
         tapTimes("+4", 0, 6)
@@ -97,6 +106,11 @@ class AppTest {
         assertEquals(listOf("A", "B"), m.setHistory.map { it.events.single().team })
         assertEquals(Triple("A", 2, 1), Triple(m.winner, m.setsWonA, m.setsWonB))
         rule.onNodeWithText("Letzter Satz: 3:0").assertExists()
+        rule.onNodeWithContentDescription("Teilen").performClick()
+        scenario.onActivity {
+            val text = shadowOf(it).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+            assertTrue(text, "Sätze 2:1 (3:0, 0:3, 3:0)" in text && "Sieger: Team A" in text)
+        }
     }
 
     @Test
