@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.KeyEvent
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToneGenerator
 
 /** Each job as a user runs it, through MainActivity; then the rules the jobs rest on. */
@@ -49,11 +51,17 @@ class AppTest {
     }
 
     @Test
-    fun startShowsTheBoardOfTheCurrentMatch() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun startShowsTheBoardInTheSavedPaletteAndTheme() {
+        repo.saveSettings(AppSettings(palette = "beach", themeMode = "DARK"))
         start()
         rule.onNodeWithText("Team A vs Team B").assertExists()
         rule.onNodeWithText("● Aufschlag").assertExists()
         assertEquals(2, rule.onAllNodesWithText("0").fetchSemanticsNodes().size)
+        scenario.onActivity {
+            val screen = screenshot(it)
+            assertEquals(Palette.BEACH.darkScheme().surface.toArgb(), screen.getPixel(1, screen.height / 2))
+        }
     }
 
     @Test
@@ -167,10 +175,10 @@ class AppTest {
 
     @Test
     fun historyListsNewestFirstAndSharesFromTheDetail() {
-        val events = listOf(ScoreEvent("A", 1, 61_000L), ScoreEvent("B", 1, 62_000L), ScoreEvent("A", -1, 63_000L, isCorrection = true))
+        val events = listOf(ScoreEvent("B", 1, 61_000L), ScoreEvent("A", 1, 62_000L), ScoreEvent("B", -1, 63_000L, isCorrection = true))
         repo.saveMatches(listOf(
             Match(name = "Erstes", startedAt = 1_000L, scoreA = 25, scoreB = 20, winner = "A", finishedAt = 600_000L),
-            Match(name = "Zweites", teamA = "Löwen", startedAt = 2_000L, scoreA = 0, scoreB = 1, events = events, finishedAt = 90_000L),
+            Match(name = "Zweites", teamA = "Löwen", startedAt = 2_000L, scoreA = 1, scoreB = 0, events = events, finishedAt = 90_000L),
         ))
         start()
         tap("Verlauf")
@@ -179,13 +187,13 @@ class AppTest {
         tap("Zweites")
         rule.onNodeWithText("Abgebrochen").assertExists()
         rule.onNodeWithText("1:00").assertExists()
-        assertEquals(listOf(1, 1, 1), listOf("1 : 0", "1 : 1", "0 : 1").map { rule.onAllNodesWithText(it).fetchSemanticsNodes().size })
+        assertEquals(listOf(1, 1, 1), listOf("0 : 1", "1 : 1", "1 : 0").map { rule.onAllNodesWithText(it).fetchSemanticsNodes().size })
         tap("🔗")
         scenario.onActivity {
             val chooser = shadowOf(it).nextStartedActivity
             val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
             assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-            assertTrue(text, listOf("Zweites", "Löwen – Team B: 0:1", "Abgebrochen").all { s -> s in text })
+            assertTrue(text, listOf("Zweites", "Löwen – Team B: 1:0", "Abgebrochen").all { s -> s in text })
         }
     }
 

@@ -1,5 +1,6 @@
 package com.welrivel.vcount
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
@@ -23,11 +24,17 @@ class StartApp {
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        PixelCopy.request(activity.window, bitmap, {}, Handler(Looper.getMainLooper()))
-        shadowOf(Looper.getMainLooper()).idle()
+        val bitmap = screenshot(activity)
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Startbildschirm: target/start.png (${bitmap.width}x${bitmap.height})")
     }
+}
+
+/** What the activity's window shows (native graphics only). */
+internal fun screenshot(activity: Activity): Bitmap {
+    val view = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    PixelCopy.request(activity.window, bitmap, {}, Handler(Looper.getMainLooper()))
+    shadowOf(Looper.getMainLooper()).idle()
+    return bitmap
 }
