@@ -63,8 +63,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import kotlinx.coroutines.delay
 
-/** Match time without the paused time; while paused it stands still at pausedAt. */
-internal fun Match.matchTime(now: Long): Long = (pausedAt ?: now) - startedAt - pausedDuration
+/** Match time without the paused time; it stands still while paused and once the match is over. */
+internal fun Match.matchTime(now: Long): Long = (pausedAt ?: finishedAt ?: now) - startedAt - pausedDuration
 
 /** Played minutes of a finished or aborted match; null while it runs. */
 internal fun Match.durationMinutes(): Int? = finishedAt?.let { (matchTime(it) / 60_000).toInt() }
