@@ -133,8 +133,8 @@ fun VolleyballApp(setOnVolumeUp: (() -> Unit) -> Unit, setOnVolumeDown: (() -> U
         match = m
         repo.saveCurrent(m)
     }
-    fun addToHistory(m: Match) {
-        history = history + m
+    fun addToHistory(matches: List<Match>) {
+        history = history + matches
         repo.saveMatches(history)
     }
     fun changeSettings(s: AppSettings) {
@@ -147,14 +147,14 @@ fun VolleyballApp(setOnVolumeUp: (() -> Unit) -> Unit, setOnVolumeDown: (() -> U
         if (settings.soundEnabled && points > 0) tone.startTone(ToneGenerator.TONE_PROP_BEEP, 100)
         update(m)
         if (m.winner != null) {
-            addToHistory(m)
+            addToHistory(listOf(m))
             showWin = true
         }
     }
     // A match with points but no winner goes into history as aborted; a won one is there already.
     fun newGame() {
         if (match.winner == null && (match.events.isNotEmpty() || match.setHistory.isNotEmpty())) {
-            addToHistory(match.copy(finishedAt = System.currentTimeMillis()))
+            addToHistory(listOf(match.copy(finishedAt = System.currentTimeMillis())))
         }
         update(newMatch(settings, match))
         showWin = false
@@ -172,8 +172,7 @@ fun VolleyballApp(setOnVolumeUp: (() -> Unit) -> Unit, setOnVolumeDown: (() -> U
             val data = repo.json.decodeFromString(ExportData.serializer(), text)
             val ids = history.map { it.id }.toSet()
             val added = data.matches.filter { it.id !in ids }
-            history = history + added
-            repo.saveMatches(history)
+            addToHistory(added)
             changeSettings(data.settings)
             ImportResult(added.size, data.matches.size)
         } catch (e: Exception) {

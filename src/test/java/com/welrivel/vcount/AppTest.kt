@@ -45,6 +45,7 @@ class AppTest {
     private fun tapTimes(text: String, index: Int, times: Int) = repeat(times) { tap(text, index) }
     private fun field(index: Int) = rule.onAllNodes(hasSetTextAction())[index]
     private fun current() = repo.loadCurrent()!!
+    private fun sharedText(chooser: Intent) = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
     private fun answerPicker(file: File) = scenario.onActivity {
         val request = shadowOf(it).nextStartedActivityForResult
         shadowOf(it).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
@@ -116,7 +117,7 @@ class AppTest {
         rule.onNodeWithText("Letzter Satz: 3:0").assertExists()
         rule.onNodeWithContentDescription("Teilen").performClick()
         scenario.onActivity {
-            val text = shadowOf(it).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+            val text = sharedText(shadowOf(it).nextStartedActivity)
             assertTrue(text, "Sätze 2:1 (3:0, 0:3, 3:0)" in text && "Sieger: Team A" in text)
         }
     }
@@ -191,7 +192,7 @@ class AppTest {
         tap("🔗")
         scenario.onActivity {
             val chooser = shadowOf(it).nextStartedActivity
-            val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+            val text = sharedText(chooser)
             assertEquals(Intent.ACTION_CHOOSER, chooser.action)
             assertTrue(text, listOf("Zweites", "Löwen – Team B: 1:0", "Abgebrochen").all { s -> s in text })
         }
