@@ -2,6 +2,9 @@ package com.welrivel.vcount
 
 import kotlinx.serialization.Serializable
 
+/**
+ * Defaults let partial JSON decode; exportedAt is stamped at construction time.
+ */
 @Serializable
 data class ExportData(
     val version: Int = 1,

@@ -14,7 +14,6 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         setContent {
-            // Defaults let partial JSON decode; exportedAt is stamped at construction time.
             VolleyballApp(
                 setOnVolumeUp   = { onVolumeUp = it },
                 setOnVolumeDown = { onVolumeDown = it }
